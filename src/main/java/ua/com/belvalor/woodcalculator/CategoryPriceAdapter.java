@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import ua.com.belvalor.woodcalculator.Objects.CategoryCatalog;
+import ua.com.belvalor.woodcalculator.Objects.Catalog;
 import ua.com.belvalor.woodcalculator.Objects.CategoryPrice;
 import ua.com.belvalor.woodcalculator.Objects.FileRecord2;
 import ua.com.belvalor.woodcalculator.free.R;
@@ -47,7 +47,7 @@ public class CategoryPriceAdapter extends ArrayAdapter<CategoryPrice> {
         }
         this.mode = mode;
         clear();
-        for (int categoryId = 0; categoryId < CategoryCatalog.count(); categoryId++) {
+        for (int categoryId = 0; categoryId < Catalog.count(); categoryId++) {
             if (record.hasPriceForCategory(categoryId)) {
                 if (mode != PriceMode.FREE_CATEGORIES) {
                     add(record.getPriceForCategory(categoryId));

@@ -78,7 +78,7 @@ public class FilesListActivity extends android.support.v7.a.d {
 
         // When rating is not skipped, whether the prompt was shown is passed on to
         // clearStoredFlag.
-        if (!AdHelper.shouldSkipRating(this)) {
+        if (!AdHelper.shouldSkipRating()) {
             if (AdHelper.maybeShowRatingPrompt(this)) {
                 SettingsStore.clearStoredFlag(this, true);
             } else {

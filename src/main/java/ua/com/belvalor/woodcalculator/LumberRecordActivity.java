@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import ua.com.belvalor.woodcalculator.Objects.CalculationOptions;
 import ua.com.belvalor.woodcalculator.Objects.CategoryPrice;
 import ua.com.belvalor.woodcalculator.Objects.FileRecord2;
 import ua.com.belvalor.woodcalculator.Objects.LumberRecord;
@@ -67,8 +66,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			record.setWidthText(s.toString());
 			refreshTotals();
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 
@@ -89,8 +88,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			record.setHeightText(s.toString());
 			refreshTotals();
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 
@@ -111,8 +110,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			record.setLengthText(s.toString());
 			refreshTotals();
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 		}
 
 		@Override
@@ -132,8 +131,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			record.setCountText(s.toString());
 			refreshTotals();
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 
@@ -154,8 +153,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			record.setPriceText(s.toString());
 			refreshTotals();
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 
@@ -186,8 +185,8 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 			priceEdit.setText(record.getPriceText());
 			priceView.setText(record.getPriceText());
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 
@@ -215,14 +214,14 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 	class DecrementClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			record.changeCount(-1);
+			record.addCount(-1);
 			refreshTotals();
 			// Writing the count back also fires CountWatcher, which stores the same text and
 			// recalculates once more.
 			countEdit.setText(record.getCountText());
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 	}
@@ -230,12 +229,12 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 	class IncrementClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			record.changeCount(1);
+			record.addCount(1);
 			refreshTotals();
 			countEdit.setText(record.getCountText());
 
-			if (settings.isChangeNotificationEnabled())
-				ActivityHelper.notifyValueChanged(getApplicationContext());
+			if (settings.isVibrationEnabled())
+				ActivityHelper.vibrate(getApplicationContext());
 
 		}
 	}
@@ -282,7 +281,7 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 
 		// This runs after the watchers are attached, so the remembered length goes through
 		// LengthWatcher and updates the record and totals.
-		if (isNewRecord && settings.isRememberLengthEnabled())
+		if (isNewRecord && settings.isRememberLastLength())
 			lengthEdit.setText(PreferenceStore.getLastLengthLumber(this));
 
 		decButton = (Button) findViewById(R.id.buttonDec);
@@ -303,13 +302,13 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 
 		// Shows the totals the record already holds, since no watcher has fired yet.
 		volumeView.setText(record.getVolumeText());
-		sumView.setText(record.getSumText());
+		sumView.setText(record.getSummText());
 	}
 
 	private void confirmExit() {
 		// Asks before discarding only when the record reports a change. Either way no file is
 		// returned.
-		if (record.isModified()) {
+		if (record.isChanged()) {
 			new android.support.v7.a.c.a_2(LumberRecordActivity.this)
 					.b(getString(R.string.text_dismiss_question))
 					.a(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
@@ -338,9 +337,9 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 	 */
 	private void refreshTotals() {
 
-		record.recalculate((CalculationOptions) null);
+		record.calculateVolume(null);
 		volumeView.setText(record.getVolumeText());
-		sumView.setText(record.getSumText());
+		sumView.setText(record.getSummText());
 	}
 
 	/**
@@ -349,7 +348,7 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 	 */
 	private void saveRecord() {
 
-		file.putRecord(record);
+		file.setRecord(record);
 
 		// Counts one more saved record in preferences on every save, whether the record is new or
 		// edited.
@@ -357,7 +356,7 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 		PreferenceStore.setProAdvertRecords(getBaseContext(), proAdvertRecords);
 
 		// Remembers the length exactly as typed, untrimmed, for the next new record.
-		if (settings.isRememberLengthEnabled())
+		if (settings.isRememberLastLength())
 			PreferenceStore.setLastLengthLumber(this, lengthEdit.getText().toString());
 
 		Intent i = new Intent();
@@ -380,7 +379,7 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 		// Settings must exist before populateViews, because the listeners and the length prefill
 		// read it.
 		settings = new AppSettings(this);
-		if (settings.isWakeLockEnabled())
+		if (settings.isKeepScreenOn())
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Both extras must be present; the toolbar subtitle and populateViews dereference them

@@ -59,16 +59,16 @@ public class QuickReportActivity extends android.support.v7.a.d {
             String alias = "";
             // A group whose category has no price entry in the file gets an empty description
             // instead of an alias.
-            CategoryPrice price = file.findCategoryPrice(group.getCategoryId());
+            CategoryPrice price = file.getPriceForCategory(group.getCategory());
 
             if (price != null)
-                alias = "(" + price.getAlias() + ")";
+                alias = "(" + price.getLabel() + ")";
 
-            TableRow newRow = (TableRow) createDetailRow(group.getDimensionText(), group.getVolumeText(), group.getSumText(), group.getCountText(), alias);
+            TableRow newRow = (TableRow) createDetailRow(group.getCategoryName(), group.getVolumeText(), group.getSummText(), group.getCountText(), alias);
             tableReport.addView(newRow);
         }
 
-        tableReport.addView(createTotalRow(summary.getVolumeText(), summary.getSumText(), summary.getCountText()));
+        tableReport.addView(createTotalRow(summary.getVolumeText(), summary.getSummText(), summary.getCountText()));
     }
 
     /**
@@ -84,12 +84,12 @@ public class QuickReportActivity extends android.support.v7.a.d {
         textViewDimension.setText(R.string.text_price);
 
         for (FileRecord2.Group group : summary.getGroups()) {
-            TableRow newRow = (TableRow) createDetailRow(group.getPriceText(), group.getVolumeText(), group.getSumText(), group.getCountText(), "");
+            TableRow newRow = (TableRow) createDetailRow(group.getPriceText(), group.getVolumeText(), group.getSummText(), group.getCountText(), "");
             tableReport.addView(newRow);
         }
 
         // add total row
-        tableReport.addView(createTotalRow(summary.getVolumeText(), summary.getSumText(), summary.getCountText()));
+        tableReport.addView(createTotalRow(summary.getVolumeText(), summary.getSummText(), summary.getCountText()));
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class CustomRecord implements Parcelable {
     /**
      * Parses the text as an integer and sets the count. Text that is not a number sets it to 0.
      */
-    public void setVolumeText(String s) {
+    public void setCountText(String s) {
         int newCount = NumberFormatter.parseInt(s);
         setCount(newCount);
     }

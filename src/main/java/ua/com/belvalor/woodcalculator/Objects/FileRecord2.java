@@ -115,7 +115,7 @@ public class FileRecord2 implements Parcelable {
             records = new ArrayList<CustomRecord>();
             JSONArray recordsJson = json.getJSONArray("records");
             for (int i=0; i < recordsJson.length(); i++) {
-                CustomRecord record = Standards.isSimpleRoundIndex(standard)
+                CustomRecord record = StandardRegistry.isSimpleRoundIndex(standard)
                     ? new LumberRecord(recordsJson.getJSONObject(i))
                     : new TimberRecord(recordsJson.getJSONObject(i));
                 records.add(record);
@@ -151,7 +151,7 @@ public class FileRecord2 implements Parcelable {
         // The boolean travels as an int, with 1 for true.
         pricesByCategories = in.readInt() == 1;
 
-        if (Standards.isSimpleRoundIndex(standard)) {
+        if (StandardRegistry.isSimpleRoundIndex(standard)) {
             records = in.createTypedArrayList(LumberRecord.CREATOR);
         } else {
             records = in.createTypedArrayList(TimberRecord.CREATOR);
@@ -176,7 +176,7 @@ public class FileRecord2 implements Parcelable {
     public void updateRecords(Context context) {
         for (CustomRecord record: records) {
             record.setPrice(priceOf(record.getCategoryId()));
-            Standard standard = Standards.getStandard(context, this.standard);
+            Standard standard = StandardRegistry.getStandard(context, this.standard);
             record.calculateVolume(standard);
             recalculate();
         }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ua.com.belvalor.woodcalculator.free.R;
-import ua.com.belvalor.woodcalculator.NumberText;
+import ua.com.belvalor.woodcalculator.NumberFormatter;
 
 /**
  * A sawn-timber record: width and height are whole numbers, length is fractional, and useMM marks
@@ -86,7 +86,7 @@ public class LumberRecord extends CustomRecord {
 	}
 	
 	public void setWidthText(String text) {
-		setWidth(NumberText.parseInt(text));
+		setWidth(NumberFormatter.parseInt(text));
 	}
 	
 	public void setWidth(int value) {
@@ -97,7 +97,7 @@ public class LumberRecord extends CustomRecord {
 	}
 	
 	public void setLengthText(String text) {
-		setLength(NumberText.parseDouble(text));
+		setLength(NumberFormatter.parseDouble(text));
 	}
 	
 	public void setHeight(int value) {
@@ -108,7 +108,7 @@ public class LumberRecord extends CustomRecord {
 	}
 	
 	public void setHeightText(String text) {
-		setHeight(NumberText.parseInt(text));
+		setHeight(NumberFormatter.parseInt(text));
 	}
 	
 	public int getWidth(){
@@ -124,15 +124,15 @@ public class LumberRecord extends CustomRecord {
 	}
 	
 	public String getWidthText(){
-		return NumberText.formatInt(this.width);
+		return NumberFormatter.formatCount(this.width);
 	}
 	
 	public String getHeightText(){
-		return NumberText.formatInt(this.height);
+		return NumberFormatter.formatCount(this.height);
 	}
 
 	public String getLengthText(){
-		return NumberText.formatDouble(this.length);
+		return NumberFormatter.formatAmount(this.length);
 	}
 
 	public static final Parcelable.Creator<CustomRecord> CREATOR = new Parcelable.Creator<CustomRecord>() {

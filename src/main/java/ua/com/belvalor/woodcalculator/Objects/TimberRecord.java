@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ua.com.belvalor.woodcalculator.free.R;
-import ua.com.belvalor.woodcalculator.NumberText;
+import ua.com.belvalor.woodcalculator.NumberFormatter;
 import ua.com.belvalor.woodcalculator.util.NumberUtils;
 
 /**
@@ -135,11 +135,11 @@ public class TimberRecord extends CustomRecord {
 	}
 	
 	public String getDiameterText(){
-		return NumberText.formatInt(this.diameter);
+		return NumberFormatter.formatCount(this.diameter);
 	}
 	
 	public String getLengthText(){
-		return NumberText.formatDouble(this.length);
+		return NumberFormatter.formatAmount(this.length);
 	}
 
 	public double getLength(){

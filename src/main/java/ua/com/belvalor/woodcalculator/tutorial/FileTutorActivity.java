@@ -1,0 +1,14 @@
+package ua.com.belvalor.woodcalculator.tutorial;
+
+import ua.com.belvalor.woodcalculator.free.R;
+
+/**
+ * Help for the file screen.
+ */
+public class FileTutorActivity extends FilesTutorActivity {
+
+    @Override
+    protected int getTextId() {
+        return R.string.text_tutor_file;
+    }
+}

@@ -72,8 +72,9 @@ public class LumberRecord extends CustomRecord {
 	@Override
 	public void calculateVolume(Standard standard){
 		// Width and height are divided by 1000 but length is not. Example: 150, 50, 6.0, count 10
-		// gives 0.15*0.05*6*10 = 0.45. Floor to thousandths turns 0.4567 into 0.456.
-		volume = Math.floor((double)width / 1000f * ((double)height / 1000f) * (double)length * (double)count * 1000f)/1000f;
+		// gives 0.15*0.05*6*10 = 0.45. Floor to thousandths turns 0.4567 into 0.456; rounding to six
+		// places first keeps a binary 449.99999... from losing a thousandth.
+		volume = Math.floor(NumberFormatter.roundTo((double)width / 1000f * ((double)height / 1000f) * (double)length * (double)count * 1000f, 6))/1000f;
 	}
 	
 	public void setLength(double value) {

@@ -91,11 +91,12 @@ public class TimberRecord extends CustomRecord {
 			partVolume = standard.calculateArea(diameter, length);
 		}
 		
-		// -1 means no volume. It is passed on as-is rather than multiplied by count.
+		// -1 means no volume. It is passed on as-is rather than multiplied by count. Rounding to six
+		// places before the floor keeps a binary 859.99999... (0.086 x 10) from losing a thousandth.
 		if(partVolume == -1){
 			volume = -1;
 		} else {
-			volume = Math.floor(partVolume * (double)count * 1000f)/1000f;
+			volume = Math.floor(NumberFormatter.roundTo(partVolume * (double)count * 1000f, 6))/1000f;
 		}
 	}
 	

@@ -68,22 +68,23 @@ public class FileScreenTest extends AppTest {
         assertFalse(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
     }
 
-    @Test
-    public void leavingAChangedFileWithYesDropsTheChange() throws Exception {
+    /** Leaves a file with a deleted record, answers the question and counts the stored records. */
+    private int leaveAnswering(int button) throws Exception {
         FileActivity screen = openAndDeleteFirst();
         screen.onBackPressed();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(button);
         assertTrue(screen.isFinishing());
-        assertEquals(2, storedRecords());
+        return storedRecords();
+    }
+
+    @Test
+    public void leavingAChangedFileWithYesDropsTheChange() throws Exception {
+        assertEquals(2, leaveAnswering(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
     public void leavingAChangedFileWithNoSavesIt() throws Exception {
-        FileActivity screen = openAndDeleteFirst();
-        screen.onBackPressed();
-        answer(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(screen.isFinishing());
-        assertEquals(1, storedRecords());
+        assertEquals(1, leaveAnswering(DialogInterface.BUTTON_NEGATIVE));
     }
 
     private static String[] row(TableLayout table, int index) {

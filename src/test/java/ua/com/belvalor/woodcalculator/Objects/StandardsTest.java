@@ -16,7 +16,8 @@ public class StandardsTest extends AppTest {
         assertEquals(14, gost.getMinDiameter(6.0), 0);
         assertEquals(40, gost.getMaxDiameter(6.0), 0);
         assertEquals(0.249, gost.calculateArea(20, 6.0), 0);
-        assertEquals(-1, gost.calculateArea(21, 6.0), 0);
+        assertEquals(0.271, gost.calculateArea(21, 6.0), 0);
+        assertEquals(-1, gost.calculateArea(41, 6.0), 0);
         assertEquals(-1, gost.calculateArea(20, 6.05), 0);
         assertEquals(-1, gost.calculateArea(20, 7.0), 0);
         assertEquals(-1, gost.getMinDiameter(3.5), 0);
@@ -29,6 +30,7 @@ public class StandardsTest extends AppTest {
         assertEquals(6.5, iso.getMaxLength(), 0);
         assertEquals(0.109, iso.calculateArea(20, 3.0), 0);
         assertEquals(0.249, iso.calculateArea(20, 6.0), 0);
+        assertEquals(0.271, iso.calculateArea(21, 6.0), 0);
         assertEquals(-1, iso.calculateArea(20, 4.95), 0);
         assertEquals(-1, iso.getMaxDiameter(2.0), 0);
     }
@@ -54,7 +56,7 @@ public class StandardsTest extends AppTest {
     public void tableVolumesAreMultipliedByTheCountWithoutLosingAThousandth() {
         Standard gost = StandardRegistry.getStandard(context, 0);
         assertEquals(0.86, logVolume(gost, 4.2, 14, 10), 1e-9);
-        assertEquals(-1, logVolume(gost, 6.0, 21, 3), 0);
+        assertEquals(-1, logVolume(gost, 6.0, 41, 3), 0);
     }
 
     private static double lumberVolume(int width, int height, double length, int count) {

@@ -109,7 +109,8 @@ public class EditPriceActivity extends android.support.v7.a.d{
         InputMethodManager imm = (InputMethodManager)getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard so it does not stay open over the screen that follows.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
     class DoneActionListener implements TextView.OnEditorActionListener{

@@ -178,6 +178,7 @@ public class FileActivity extends android.support.v7.a.d {
                 exporter.exportRecord(outputFile, file);
             } catch (Throwable e) {
                 e.printStackTrace();
+                return;
             }
             Uri uri = Uri.fromFile(outputFile);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

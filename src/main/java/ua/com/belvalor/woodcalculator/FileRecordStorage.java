@@ -79,8 +79,11 @@ public class FileRecordStorage {
         OutputStreamWriter writer = new OutputStreamWriter(fileStream);
         BufferedWriter buf = new BufferedWriter(writer);
         // json.toString() writes no line breaks, so the file reads back as the same text.
-        buf.write(json.toString());
-        buf.close();
+        try {
+            buf.write(json.toString());
+        } finally {
+            buf.close();
+        }
     }
 
     public static void saveRecord(Context context, FileRecord2 record) {
@@ -97,6 +100,8 @@ public class FileRecordStorage {
             writeFile(context, record.id + ".json", json);
         } catch (IOException ex) {
             ex.printStackTrace();
+            // Nothing was saved, so the record stays modified.
+            return;
         }
 
         record.setModified(false);

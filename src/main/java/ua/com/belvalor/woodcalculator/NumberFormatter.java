@@ -11,7 +11,7 @@ public class NumberFormatter {
     public static double roundTo(double value, int decimalPlaces) {
         if (decimalPlaces < 0) throw new IllegalArgumentException();
 
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(decimalPlaces, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ua.com.belvalor.woodcalculator.Objects.CategoryPrice;
@@ -99,7 +101,9 @@ public class FileEditTest extends AppTest {
         FileEditActivity editor = edit(pricedFile());
         ListView prices = prices(editor);
         prices.performItemClick(null, 0, 0);
-        EditPriceActivity priceEditor = start(EditPriceActivity.class, started(editor));
+        ActivityController<EditPriceActivity> controller =
+                Robolectric.buildActivity(EditPriceActivity.class, started(editor)).setup();
+        EditPriceActivity priceEditor = controller.get();
 
         Spinner category = (Spinner) priceEditor.findViewById(R.id.spinnerCategory);
         assertFalse(category.isEnabled());
@@ -111,6 +115,8 @@ public class FileEditTest extends AppTest {
         FileRecord2 result = resultFile(priceEditor);
         assertEquals(1, result.getPrices().size());
         assertEquals(90, result.getPriceForCategory(0).getPrice(), 0);
+        // The closing editor is paused with no view holding focus.
+        controller.pause();
     }
 
     @Test

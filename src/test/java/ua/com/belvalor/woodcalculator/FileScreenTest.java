@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -66,6 +67,17 @@ public class FileScreenTest extends AppTest {
         shadowOf(screen).clickMenuItem(R.id.action_save);
         assertEquals(1, storedRecords());
         assertFalse(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
+
+        // A save that cannot write leaves the file changed, so leaving it still asks.
+        FileRecord2 file = savedFile("Yard", 0, log(6.0, 20, 2, 100));
+        File stored = new File(context.getDir("fileslist", Context.MODE_PRIVATE), file.id + ".json");
+        assertTrue(stored.delete() && stored.mkdir());
+        screen = open(file);
+        longPress((ListView) screen.findViewById(R.id.listViewRecords), 0);
+        yes();
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
     }
 
     /** Leaves a file with a deleted record, answers the question and counts the stored records. */

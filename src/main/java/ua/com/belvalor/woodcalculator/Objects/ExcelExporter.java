@@ -390,8 +390,8 @@ public class ExcelExporter {
 
     /**
      * The standard picks the layout: simple-round standards get writeLumberSheet and all others
-     * get writeTimberSheet. An exception while writing propagates before workbook.c() and
-     * workbook.b() run.
+     * get writeTimberSheet. An exception while writing skips workbook.c(), but workbook.b() still
+     * closes the workbook.
      */
     public void exportRecord(File file, FileRecord2 record) throws at, IOException {
         n wbSettings = new n();
@@ -401,12 +401,15 @@ public class ExcelExporter {
         workbook.a(context.getString(R.string.excel_sheet_title), 0);
         l sheet = workbook.c(0);
 
-        if (StandardRegistry.isSimpleRoundIndex(record.getStandard()))
-            writeLumberSheet(sheet, record);
-        else
-            writeTimberSheet(sheet, record);
+        try {
+            if (StandardRegistry.isSimpleRoundIndex(record.getStandard()))
+                writeLumberSheet(sheet, record);
+            else
+                writeTimberSheet(sheet, record);
 
-        workbook.c();
-        workbook.b();
+            workbook.c();
+        } finally {
+            workbook.b();
+        }
     }
 }

@@ -2,14 +2,17 @@ package ua.com.belvalor.woodcalculator.Objects;
 
 import android.content.Context;
 
-import b.e.a.at;
-import b.e.d;
-import b.e.e;
-import b.e.i;
-import b.e.j;
-import b.e.l;
-import b.e.m;
-import b.n;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,48 +32,48 @@ public class ExcelExporter {
     }
 
     /**
-     * Numeric data cell. It is not bold, and it gets the same cellFormat.a(...) call as header and
+     * Numeric data cell. It is not bold, and it gets the same cellFormat.setBorder(...) call as header and
      * value cells, which total cells do not get.
      */
-    private void writeNumberCell(l sheet, int pos_column, int pos_row, double d) throws at {
-        j wf = new j(j.b_6,10);
-        i cellFormat = new i(wf);
-        cellFormat.a(b.c.b_2.b, b.c.c.b);
+    private void writeNumberCell(WritableSheet sheet, int pos_column, int pos_row, double d) throws WriteException {
+        WritableFont wf = new WritableFont(WritableFont.ARIAL,10);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
+        cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
 
-        e cellValue = new e(pos_column, pos_row, d, cellFormat);
-        sheet.a(cellValue);
+        Number cellValue = new Number(pos_column, pos_row, d, cellFormat);
+        sheet.addCell(cellValue);
     }
 
     /**
-     * Section titles use size 14 and get no cellFormat.a(...) call.
+     * Section titles use size 14 and get no cellFormat.setBorder(...) call.
      */
-    private void writeTitleCell(l sheet, int pos_column, int pos_row, String value) throws at {
-        j wf = new j(j.b_6,14);
-        i cellFormat = new i(wf);
-        d cellValue = new d(pos_column, pos_row,value, cellFormat);
-        sheet.a(cellValue);
+    private void writeTitleCell(WritableSheet sheet, int pos_column, int pos_row, String value) throws WriteException {
+        WritableFont wf = new WritableFont(WritableFont.ARIAL,14);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
+        Label cellValue = new Label(pos_column, pos_row,value, cellFormat);
+        sheet.addCell(cellValue);
     }
 
     /**
      * alignTop is always passed as false. size is forwarded but has no effect downstream.
      */
-    private void writeLabelCell(l sheet, int pos_column, int pos_row, String value,
-                                int size, boolean bold) throws at {
+    private void writeLabelCell(WritableSheet sheet, int pos_column, int pos_row, String value,
+                                int size, boolean bold) throws WriteException {
         writeStyledLabelCell(sheet, pos_column, pos_row, value, size, bold, false);
     }
 
     /**
-     * A bold label passes j.g and a plain one passes j.f. writeHeaderCell and writeTotalNumber
-     * also use j.g.
+     * A bold label passes WritableFont.BOLD and a plain one passes WritableFont.NO_BOLD. writeHeaderCell and writeTotalNumber
+     * also use WritableFont.BOLD.
      */
-    private void writeStyledLabelCell(l sheet, int pos_column, int pos_row, String value,
-                                int size, boolean bold, boolean alignTop) throws at {
+    private void writeStyledLabelCell(WritableSheet sheet, int pos_column, int pos_row, String value,
+                                int size, boolean bold, boolean alignTop) throws WriteException {
         // font size is always 10, whatever size is passed
-        j wf = new j(j.b_6, 10, bold? j.g : j.f);
-        i cellFormat = new i(wf);
+        WritableFont wf = new WritableFont(WritableFont.ARIAL, 10, bold? WritableFont.BOLD : WritableFont.NO_BOLD);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
 
-        d cellValue = new d(pos_column, pos_row, value, cellFormat);
-        sheet.a(cellValue);
+        Label cellValue = new Label(pos_column, pos_row, value, cellFormat);
+        sheet.addCell(cellValue);
     }
 
     /**
@@ -78,9 +81,9 @@ public class ExcelExporter {
      * with labels in column 0 and values in column 1. The item header is in row 7 and items start
      * at row 8, followed by totals and a per-price or per-category summary.
      */
-    private void writeLumberSheet(l sheet, FileRecord2 record) throws at {
+    private void writeLumberSheet(WritableSheet sheet, FileRecord2 record) throws WriteException {
         for (int i = 0; i < 6; i++){
-            sheet.b(i, 10); // set width to 10
+            sheet.setColumnView(i, 10); // set width to 10
         }
 
         writeTitleCell(sheet, 0, 1, record.getName());
@@ -220,9 +223,9 @@ public class ExcelExporter {
      * Same layout as writeLumberSheet, except items have only length and diameter before count.
      * Every later column therefore sits one to the left: count in 2, sum in 5, category in 6.
      */
-    private void writeTimberSheet(l sheet, FileRecord2 record) throws at {
+    private void writeTimberSheet(WritableSheet sheet, FileRecord2 record) throws WriteException {
         for (int i = 0; i < 6; i++){
-            sheet.b(i, 10); // set width to 10
+            sheet.setColumnView(i, 10); // set width to 10
         }
 
         writeTitleCell(sheet, 0, 1, record.getName());
@@ -351,55 +354,55 @@ public class ExcelExporter {
     }
 
     /**
-     * Total cells use j.g, as bold labels do, and skip the cellFormat.a(...) call made for data
+     * Total cells use WritableFont.BOLD, as bold labels do, and skip the cellFormat.setBorder(...) call made for data
      * cells.
      */
-    private void writeTotalNumber(l sheet, int pos_column, int pos_row, double d) throws at {
-        j wf = new j(j.b_6, 10, j.g);
-        i cellFormat = new i(wf);
+    private void writeTotalNumber(WritableSheet sheet, int pos_column, int pos_row, double d) throws WriteException {
+        WritableFont wf = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
 
-        e cellValue = new e(pos_column, pos_row, d, cellFormat);
-        sheet.a(cellValue);
+        Number cellValue = new Number(pos_column, pos_row, d, cellFormat);
+        sheet.addCell(cellValue);
     }
 
     /**
      * A plain, non-bold label, used for the values beside the standard, created and modified
      * labels.
      */
-    private void writeTotalLabel(l sheet, int pos_column, int pos_row, String s) throws at {
+    private void writeTotalLabel(WritableSheet sheet, int pos_column, int pos_row, String s) throws WriteException {
         writeStyledLabelCell(sheet, pos_column, pos_row, s, 10, false, false);
     }
 
-    private void writeHeaderCell(l sheet, int pos_column, int pos_row, String s) throws at {
-        j wf = new j(j.b_6, 10, j.g);
-        i cellFormat = new i(wf);
-        cellFormat.a(b.c.b_2.b, b.c.c.b);
+    private void writeHeaderCell(WritableSheet sheet, int pos_column, int pos_row, String s) throws WriteException {
+        WritableFont wf = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
+        cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
 
-        d cellValue = new d(pos_column, pos_row, s, cellFormat);
-        sheet.a(cellValue);
+        Label cellValue = new Label(pos_column, pos_row, s, cellFormat);
+        sheet.addCell(cellValue);
     }
 
-    private void writeValueCell(l sheet, int pos_column, int pos_row, String s) throws at {
-        j wf = new j(j.b_6, 10);
-        i cellFormat = new i(wf);
-        cellFormat.a(b.c.b_2.b, b.c.c.b);
-        d cellValue = new d(pos_column, pos_row, s, cellFormat);
-        sheet.a(cellValue);
+    private void writeValueCell(WritableSheet sheet, int pos_column, int pos_row, String s) throws WriteException {
+        WritableFont wf = new WritableFont(WritableFont.ARIAL, 10);
+        WritableCellFormat cellFormat = new WritableCellFormat(wf);
+        cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+        Label cellValue = new Label(pos_column, pos_row, s, cellFormat);
+        sheet.addCell(cellValue);
     }
 
 
     /**
      * The standard picks the layout: simple-round standards get writeLumberSheet and all others
-     * get writeTimberSheet. An exception while writing skips workbook.c(), but workbook.b() still
+     * get writeTimberSheet. An exception while writing skips workbook.write(), but workbook.close() still
      * closes the workbook.
      */
-    public void exportRecord(File file, FileRecord2 record) throws at, IOException {
-        n wbSettings = new n();
-        wbSettings.a(new Locale("en", "EN"));
+    public void exportRecord(File file, FileRecord2 record) throws WriteException, IOException {
+        WorkbookSettings wbSettings = new WorkbookSettings();
+        wbSettings.setLocale(new Locale("en", "EN"));
 
-        m workbook = b.m.a(file, wbSettings);
-        workbook.a(context.getString(R.string.excel_sheet_title), 0);
-        l sheet = workbook.c(0);
+        WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+        workbook.createSheet(context.getString(R.string.excel_sheet_title), 0);
+        WritableSheet sheet = workbook.getSheet(0);
 
         try {
             if (StandardRegistry.isSimpleRoundIndex(record.getStandard()))
@@ -407,9 +410,9 @@ public class ExcelExporter {
             else
                 writeTimberSheet(sheet, record);
 
-            workbook.c();
+            workbook.write();
         } finally {
-            workbook.b();
+            workbook.close();
         }
     }
 }

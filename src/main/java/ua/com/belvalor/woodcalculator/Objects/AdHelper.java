@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import a.a.a.a_2;
+import hotchemi.android.rate.AppRate;
 import ua.com.belvalor.woodcalculator.AdvertisementActivity;
 import ua.com.belvalor.woodcalculator.RateConditions;
 
@@ -19,21 +19,22 @@ public class AdHelper {
     }
 
     /**
-     * Returns true only when RateConditions allows asking and the final a_2.a(activity) call
-     * returns true. Otherwise it returns false.
+     * Returns true only when RateConditions allows asking and the final
+     * AppRate.showRateDialogIfMeetsConditions(activity) call returns true. Otherwise it returns
+     * false.
      */
     public static boolean maybeShowRatingPrompt(Activity activity){
         boolean showRate = false;
 
         if ( RateConditions.canAskForRating(activity) ){
-            a_2.a(activity.getBaseContext())
-                    .b(3)
-                    .a(10)
-                    .c(3)
-                    .a(true)
-                    .b(false)
-                    .a();
-            showRate = a_2.a(activity);
+            AppRate.with(activity.getBaseContext())
+                    .setInstallDays(3)
+                    .setLaunchTimes(10)
+                    .setRemindInterval(3)
+                    .setShowLaterButton(true)
+                    .setDebug(false)
+                    .monitor();
+            showRate = AppRate.showRateDialogIfMeetsConditions(activity);
         }
         return showRate;
     }

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,19 +64,19 @@ public class FileActivity extends android.support.v7.a.d {
      */
     private void confirmExit(){
         if(file.isModified()) {
-            new android.support.v7.a.c.a_2(this)
-                    .b(getString(R.string.text_dismiss_question))
-                    .a(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.text_dismiss_question))
+                    .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             closeFile();
                         }
                     })
-                    .b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             saveFile();
                             closeFile();
                         }
-                    }).c();
+                    }).show();
         }
         else{
             closeFile();
@@ -134,16 +135,16 @@ public class FileActivity extends android.support.v7.a.d {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // Deletion happens only after the yes answer. No does nothing.
-            new android.support.v7.a.c.a_2(FileActivity.this)
-                    .b(getString(R.string.text_delete_question))
-                    .a(getString(android.R.string.yes), new DeleteConfirmListener(position))
-                    .b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(FileActivity.this)
+                    .setMessage(getString(R.string.text_delete_question))
+                    .setPositiveButton(getString(android.R.string.yes), new DeleteConfirmListener(position))
+                    .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     })
-                    .c();
+                    .show();
             // Returning true consumes the long press, so the item click does not also open the
             // record.
             return true;

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,9 +55,9 @@ public class FileEditActivity extends android.support.v7.a.d {
             return;
         }
 
-        new android.support.v7.a.c.a_2(this)
-                .b(getString(R.string.text_dismiss_question))
-                .a(getString(android.R.string.yes),
+        new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.text_dismiss_question))
+                .setPositiveButton(getString(android.R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -65,7 +66,7 @@ public class FileEditActivity extends android.support.v7.a.d {
                                 finish();
                             }
                         })
-                .b(getString(android.R.string.no),
+                .setNegativeButton(getString(android.R.string.no),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -73,7 +74,7 @@ public class FileEditActivity extends android.support.v7.a.d {
 
                             }
                         })
-                .c();
+                .show();
     }
 
     /**
@@ -295,21 +296,21 @@ public class FileEditActivity extends android.support.v7.a.d {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             if (file.records.size() > 0) {
-                new android.support.v7.a.c.a_2(FileEditActivity.this)
-                        .b(getString(R.string.text_dialog_no_delete))
-                        .a(getString(android.R.string.ok), null)
-                        .c();
+                new AlertDialog.Builder(FileEditActivity.this)
+                        .setMessage(getString(R.string.text_dialog_no_delete))
+                        .setPositiveButton(getString(android.R.string.ok), null)
+                        .show();
             } else {
-                new android.support.v7.a.c.a_2(FileEditActivity.this)
-                        .b(getString(R.string.text_delete_question))
-                        .a(getString(android.R.string.yes), new DeletePriceConfirmListener(position))
-                        .b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(FileEditActivity.this)
+                        .setMessage(getString(R.string.text_delete_question))
+                        .setPositiveButton(getString(android.R.string.yes), new DeletePriceConfirmListener(position))
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .c();
+                        .show();
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,16 +129,16 @@ public class FilesListActivity extends android.support.v7.a.d {
     public class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            new android.support.v7.a.c.a_2(FilesListActivity.this)
-                    .b(getString(R.string.text_delete_question))
-                    .a(getString(android.R.string.yes), new FileDeleteConfirmListener(position))
-                    .b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(FilesListActivity.this)
+                    .setMessage(getString(R.string.text_delete_question))
+                    .setPositiveButton(getString(android.R.string.yes), new FileDeleteConfirmListener(position))
+                    .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .c();
+                    .show();
             return true;
         }
 

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -309,22 +310,22 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 		// Asks before discarding only when the record reports a change. Either way no file is
 		// returned.
 		if (record.isChanged()) {
-			new android.support.v7.a.c.a_2(LumberRecordActivity.this)
-					.b(getString(R.string.text_dismiss_question))
-					.a(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(LumberRecordActivity.this)
+					.setMessage(getString(R.string.text_dismiss_question))
+					.setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							/* close activity without add */
 							setResult(RESULT_CANCELED);
 							finish();
 						}
-					}).b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+					}).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// we do nothing
 						}
-					}).c();
+					}).show();
 		} else { // record don't change we can exit without question
 			// Finishing without setResult still reports RESULT_CANCELED, the activity default.
 			finish();

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -258,22 +259,22 @@ public class TimberRecordActivity extends android.support.v7.a.d {
      */
     public void confirmDiscard() {
         if (record.isChanged()) {
-            new android.support.v7.a.c.a_2(this)
-                    .b(getString(R.string.text_dismiss_question))
-                    .a(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.text_dismiss_question))
+                    .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(RESULT_CANCELED);
                             finish();
                         }
                     })
-                    .b(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .c();
+                    .show();
         } else {
             finish();
         }

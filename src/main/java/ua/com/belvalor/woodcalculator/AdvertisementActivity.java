@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -10,7 +11,7 @@ import ua.com.belvalor.woodcalculator.free.R;
 /**
  * Shown where a job of the full version is asked for: it offers the full version's store page.
  */
-public class AdvertisementActivity extends android.support.v7.a.d {
+public class AdvertisementActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,7 +19,7 @@ public class AdvertisementActivity extends android.support.v7.a.d {
         setContentView(R.layout.activity_advertisement);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

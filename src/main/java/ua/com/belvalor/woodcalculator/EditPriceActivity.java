@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import ua.com.belvalor.woodcalculator.Objects.CategoryPrice;
 import ua.com.belvalor.woodcalculator.Objects.FileRecord2;
 import ua.com.belvalor.woodcalculator.free.R;
 
-public class EditPriceActivity extends android.support.v7.a.d{
+public class EditPriceActivity extends Activity{
 
     private Spinner categorySpinner;
     private EditText priceField;
@@ -71,7 +72,7 @@ public class EditPriceActivity extends android.support.v7.a.d{
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

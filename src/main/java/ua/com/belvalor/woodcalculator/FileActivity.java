@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import ua.com.belvalor.woodcalculator.free.R;
 import ua.com.belvalor.woodcalculator.tutorial.FileTutorActivity;
 import ua.com.belvalor.woodcalculator.tutorial.TutorialNavigator;
 
-public class FileActivity extends android.support.v7.a.d {
+public class FileActivity extends Activity {
     private FileRecord2 file;
     private CoordinatorLayout rootLayout;
     private InterstitialAdManager storage;
@@ -258,7 +259,7 @@ public class FileActivity extends android.support.v7.a.d {
         newFile = getIntent().hasExtra("EXTRA_NEW_FILE");
         file = getIntent().getParcelableExtra("EXTRA_FILE");
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,7 +269,7 @@ public class FileActivity extends android.support.v7.a.d {
         });
 
         bottomToolbar = (Toolbar)findViewById(R.id.toolbarBottom);
-        bottomToolbar.a(R.menu.menu_file_bottom);
+        bottomToolbar.inflateMenu(R.menu.menu_file_bottom);
         bottomToolbar.setOnMenuItemClickListener(new BottomMenuListener());
 
         recordList = (ListView)findViewById(R.id.listViewRecords);
@@ -341,10 +342,10 @@ public class FileActivity extends android.support.v7.a.d {
         storage.loadAd();
     }
 
-    public class BottomMenuListener implements Toolbar.c{
+    public class BottomMenuListener implements Toolbar.OnMenuItemClickListener{
 
         @Override
-        public boolean a(MenuItem menuItem) {
+        public boolean onMenuItemClick(MenuItem menuItem) {
             int id = menuItem.getItemId();
             if (id == R.id.action_send){
                 sendByEmail();

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import ua.com.belvalor.woodcalculator.tutorial.TutorialNavigator;
  * Edits the FileRecord2 passed in as "EXTRA_FILE". Done returns the edited copy under the same key
  * with RESULT_OK. Other exits never return it.
  */
-public class FileEditActivity extends android.support.v7.a.d {
+public class FileEditActivity extends Activity {
     FileRecord2 file;
     private EditText editText;
     private Spinner standardSpinner;
@@ -192,7 +193,7 @@ public class FileEditActivity extends android.support.v7.a.d {
         setContentView(R.layout.activity_file_edit);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import ua.com.belvalor.woodcalculator.util.SettingsStore;
  * Lists the saved files. Creating or opening one starts FileActivity with the record as
  * "EXTRA_FILE".
  */
-public class FilesListActivity extends android.support.v7.a.d {
+public class FilesListActivity extends Activity {
 
     private ListView listView;
     private FileRecordAdapter fileListAdapter;
@@ -65,7 +66,7 @@ public class FilesListActivity extends android.support.v7.a.d {
         SettingsStore.setStoredFlag(this, ActivityHelper.getFlagValue(this));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new NewFileClickListener());

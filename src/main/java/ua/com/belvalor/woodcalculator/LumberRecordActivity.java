@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import ua.com.belvalor.woodcalculator.free.R;
  * The class named by one letter is used as it stands; only the lifecycle and view calls below
  * depend on it.
  */
-public class LumberRecordActivity extends android.support.v7.a.d {
+public class LumberRecordActivity extends Activity {
 	private EditText widthEdit;
 	private EditText heightEdit;
 	private EditText lengthEdit;
@@ -390,7 +391,7 @@ public class LumberRecordActivity extends android.support.v7.a.d {
 		boolean isNewRecord = getIntent().getBooleanExtra("EXTRA_NEW_RECORD", false);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,7 +13,7 @@ import ua.com.belvalor.woodcalculator.Objects.FileRecord2;
 import ua.com.belvalor.woodcalculator.ads.AdBanner;
 import ua.com.belvalor.woodcalculator.free.R;
 
-public class QuickReportActivity extends android.support.v7.a.d {
+public class QuickReportActivity extends Activity {
     private AdBanner adBanner;
 
     FileRecord2 file;
@@ -105,7 +106,7 @@ public class QuickReportActivity extends android.support.v7.a.d {
         file = (FileRecord2) getIntent().getParcelableExtra("EXTRA_FILE");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         // Closes without setting a result, since this screen only displays the file.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

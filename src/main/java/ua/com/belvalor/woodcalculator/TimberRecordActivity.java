@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,7 @@ import ua.com.belvalor.woodcalculator.util.NumberUtils;
  * Edits one timber record that belongs to a file record. On save, the updated file record is
  * returned to the caller under EXTRA_FILE.
  */
-public class TimberRecordActivity extends android.support.v7.a.d {
+public class TimberRecordActivity extends Activity {
 
     private TimberRecord record;
     private FileRecord2 fileRecord;
@@ -301,7 +302,7 @@ public class TimberRecordActivity extends android.support.v7.a.d {
         boolean isNewRecord = record.isLengthZero();
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
+        setActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package ua.com.belvalor.woodcalculator.tutorial;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import ua.com.belvalor.woodcalculator.free.R;
 /**
  * Help for the files list. The other help screens show their own text the same way.
  */
-public class FilesTutorActivity extends android.support.v7.a.d {
+public class FilesTutorActivity extends Activity {
 
     protected int getTextId() {
         return R.string.text_tutor_files;

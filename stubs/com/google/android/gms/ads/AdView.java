@@ -11,7 +11,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void loadAd(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     public void pause() {

@@ -3,7 +3,7 @@ package ua.com.belvalor.woodcalculator.ads;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import ua.com.belvalor.woodcalculator.Objects.AdHelper;
 
@@ -16,8 +16,8 @@ public class AdBanner {
     public AdBanner(View view) {
         adView = (AdView) view;
         if (!AdHelper.isAdFree()) {
-            c_2 adRequest = new c_2.a_2()
-                    .c("android_studio:ad_template").a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("android_studio:ad_template").build();
             adView.loadAd(adRequest);
         }
     }

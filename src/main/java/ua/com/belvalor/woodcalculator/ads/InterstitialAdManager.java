@@ -2,13 +2,13 @@ package ua.com.belvalor.woodcalculator.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ua.com.belvalor.woodcalculator.Objects.AdHelper;
 
 public class InterstitialAdManager {
-    private g interstitial;
+    private InterstitialAd interstitial;
 
     private String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private Context  context;
@@ -17,8 +17,8 @@ public class InterstitialAdManager {
         this.context = context;
 
         if (!AdHelper.isAdFree()) {
-            interstitial = new g(context);
-            interstitial.a(adUnitId);
+            interstitial = new InterstitialAd(context);
+            interstitial.setAdUnitId(adUnitId);
         }
     }
 
@@ -29,18 +29,18 @@ public class InterstitialAdManager {
     public void loadAd(){
         if (!AdHelper.isAdFree()) {
 
-            c_2 adRequest = new c_2.a_2()
-                    .c("android_studio:ad_template").a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("android_studio:ad_template").build();
 
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
         }
     }
 
     public void showAd(){
         // The null check lets showAd be called even when the constructor skipped creating
         // interstitial.
-        if (!AdHelper.isAdFree() && interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (!AdHelper.isAdFree() && interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 }

@@ -2,14 +2,14 @@
 // carries nothing.
 package com.google.android.gms.ads;
 
-public class c_2 {
-    public static class a_2 {
-        public a_2 c(String testDevice) {
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -17,7 +17,7 @@ public class ActivityHelper {
     /**
      * Whether this app is debuggable.
      */
-    public static boolean getFlagValue(Context context) {
+    public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -32,7 +32,7 @@ import ua.com.belvalor.woodcalculator.tutorial.TutorialNavigator;
 public class FileActivity extends Activity {
     private FileRecord2 file;
     private CoordinatorLayout rootLayout;
-    private InterstitialAdManager storage;
+    private InterstitialAdManager adManager;
     private ListView recordList;
     private RecordListAdapter recordsAdapter;
     private Toolbar toolbar;
@@ -87,7 +87,7 @@ public class FileActivity extends Activity {
     private void closeFile(){
         finish();
         // The ad is requested after finish(), so it appears as this screen closes.
-        storage.showAd();
+        adManager.showAd();
     }
 
     private void saveFile(){
@@ -185,8 +185,8 @@ public class FileActivity extends Activity {
             Uri uri = Uri.fromFile(outputFile);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("plain/text");
-            if (AdHelper.shouldSkipRating()) {
-                // The fixed recipient is added only when AdHelper.shouldSkipRating() is true.
+            if (AdHelper.isDebugMode()) {
+                // The fixed recipient is added only when AdHelper.isDebugMode() is true.
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -277,7 +277,7 @@ public class FileActivity extends Activity {
         recordList.setOnItemClickListener(new RecordClickListener());
         recordList.setOnItemLongClickListener(new RecordLongClickListener());
 
-        storage = new InterstitialAdManager(this);
+        adManager = new InterstitialAdManager(this);
 
         // A new file opens the property editor before any records are shown.
         if(newFile){
@@ -339,7 +339,7 @@ public class FileActivity extends Activity {
         updateSubtitle();
         updateTitle();
         // The interstitial is loaded again on every resume, ready for closeFile().
-        storage.loadAd();
+        adManager.loadAd();
     }
 
     public class BottomMenuListener implements Toolbar.OnMenuItemClickListener{

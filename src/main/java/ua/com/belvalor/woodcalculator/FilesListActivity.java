@@ -63,7 +63,7 @@ public class FilesListActivity extends Activity {
 
         // The flag is written on every create, before the rating check below. That check may
         // overwrite it through clearStoredFlag.
-        SettingsStore.setStoredFlag(this, ActivityHelper.getFlagValue(this));
+        SettingsStore.setStoredFlag(this, ActivityHelper.isDebuggable(this));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setActionBar(toolbar);
@@ -78,9 +78,8 @@ public class FilesListActivity extends Activity {
         // Defaults are initialised before AdHelper runs its rating checks.
         AppSettings.initDefaults(this);
 
-        // When rating is not skipped, whether the prompt was shown is passed on to
-        // clearStoredFlag.
-        if (!AdHelper.shouldSkipRating()) {
+        // Outside debug mode, whether the prompt was shown is passed on to clearStoredFlag.
+        if (!AdHelper.isDebugMode()) {
             if (AdHelper.maybeShowRatingPrompt(this)) {
                 SettingsStore.clearStoredFlag(this, true);
             } else {

@@ -39,7 +39,7 @@ public class AdHelper {
         return showRate;
     }
 
-    public static boolean shouldSkipRating(){
+    public static boolean isDebugMode(){
         return false;
     }
 

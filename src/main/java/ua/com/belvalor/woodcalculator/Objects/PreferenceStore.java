@@ -24,15 +24,15 @@ public class PreferenceStore {
 	private static void putIntPref(Context context, String name, int value) {
 		// commit() writes synchronously on the calling thread before returning.
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(name, value).commit();
-		// The written value is logged only when AdHelper.shouldSkipRating() is true.
-		if (AdHelper.shouldSkipRating()) {
+		// The written value is logged only when AdHelper.isDebugMode() is true.
+		if (AdHelper.isDebugMode()) {
 			Log.d("DEBUG:Counters", name + " = " + value);
 		}
 	}
 
 	private static void putStringPref(Context context, String name, String value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(name, value).commit();
-		if (AdHelper.shouldSkipRating()) {
+		if (AdHelper.isDebugMode()) {
 			Log.d("DEBUG:Counters", name + " = " + value);
 		}
 	}

@@ -72,17 +72,17 @@ public class TimberRecord extends CustomRecord {
 			if (level == 1){
 				partVolume = standard.calculateArea(diameter, length);
 			} else if (level == 2) {
-				double tempLength1 = NumberUtils.truncateToTenth(String.valueOf(length));
-				double tempLength2 = NumberUtils.roundUpToTenth(String.valueOf(length));
+				double lowerLength = NumberUtils.truncateToTenth(String.valueOf(length));
+				double upperLength = NumberUtils.roundUpToTenth(String.valueOf(length));
 				// Both bracketing lengths must lie within the standard's range before either is
 				// looked up.
-				if((tempLength2 > standard.getMaxLength()) || (tempLength1 < standard.getMinLength())){
+				if((upperLength > standard.getMaxLength()) || (lowerLength < standard.getMinLength())){
 					partVolume = -1;
 				} else {
-					double temp1 = standard.calculateArea(diameter, tempLength1);
-					double temp2 = standard.calculateArea(diameter, tempLength2);
-					// linear interpolation between the volumes at tempLength1 and tempLength2
-					partVolume = (length - tempLength1) / (tempLength2 - tempLength1) * (temp2 - temp1) + temp1;
+					double lowerVolume = standard.calculateArea(diameter, lowerLength);
+					double upperVolume = standard.calculateArea(diameter, upperLength);
+					// linear interpolation between the volumes at lowerLength and upperLength
+					partVolume = (length - lowerLength) / (upperLength - lowerLength) * (upperVolume - lowerVolume) + lowerVolume;
 				}
 			} else {
 				partVolume = -1;

@@ -27,10 +27,10 @@ public class CategoryListAdapter extends ArrayAdapter {
     }
 
     /**
-     * The position indexes getPrices(). The cast is needed because the list comes back untyped.
+     * The position indexes getPrices().
      */
     public CategoryPrice getCategoryPrice(int position){
-        return (CategoryPrice) fileRecord.getPrices().get(position);
+        return fileRecord.getPrices().get(position);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CategoryListAdapter extends ArrayAdapter {
         }
 
         // Read by position on every bind, with nothing cached.
-        CategoryPrice object = (CategoryPrice) fileRecord.getPrices().get(position);
+        CategoryPrice object = fileRecord.getPrices().get(position);
 
 
         holder.nameView.setText(object.getCategoryName());

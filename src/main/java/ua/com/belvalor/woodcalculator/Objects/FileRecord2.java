@@ -451,8 +451,7 @@ public class FileRecord2 implements Parcelable {
             summ += g.summ;
             count += g.count;
         }
-        Summary result = new Summary(groups, volume, summ, count);
-        return result;
+        return new Summary(groups, volume, summ, count);
     }
 
     /**
@@ -471,8 +470,7 @@ public class FileRecord2 implements Parcelable {
             group.summ += record.getSumm();
             group.count += record.getCount();
         }
-        List<Group> result = new ArrayList<Group>(map.values());
-        return result;
+        return new ArrayList<Group>(map.values());
     }
 
     public List<Group> groupByCategory() {
@@ -488,8 +486,7 @@ public class FileRecord2 implements Parcelable {
             group.summ += record.getSumm();
             group.count += record.getCount();
         }
-        List<Group> result = new ArrayList<Group>(map.values());
-        return result;
+        return new ArrayList<Group>(map.values());
     }
 
     public class Summary {

@@ -74,7 +74,7 @@ public class LumberRecord extends CustomRecord {
 		// Width and height are divided by 1000 but length is not. Example: 150, 50, 6.0, count 10
 		// gives 0.15*0.05*6*10 = 0.45. Floor to thousandths turns 0.4567 into 0.456; rounding to six
 		// places first keeps a binary 449.99999... from losing a thousandth.
-		volume = Math.floor(NumberFormatter.roundTo((double)width / 1000f * ((double)height / 1000f) * (double)length * (double)count * 1000f, 6))/1000f;
+		volume = Math.floor(NumberFormatter.roundTo((double)width / 1000f * ((double)height / 1000f) * length * count * 1000f, 6))/1000f;
 	}
 	
 	public void setLength(double value) {

@@ -23,7 +23,7 @@ public class RoundStockStandard extends Standard {
 		List<Double> lengths = new ArrayList<Double>();
 		// Lengths run from 1.0 to 9.9 in steps of 0.1, which is 90 values.
 		for(int i = 100; i<1000; i+=10){
-			lengths.add((double)i / 100d);
+			lengths.add(i / 100d);
 		}
 		lengthOptions = lengths.toArray(new Double[lengths.size()]);
 		
@@ -63,8 +63,7 @@ public class RoundStockStandard extends Standard {
 		double diam = (double)diameter / 100f;
 		// Cylinder volume pi*d^2/4*length with d = diameter/100. Diameter 20 gives d 0.2 and area
 		// 0.0314; length 5.0 gives about 0.157.
-		double volume = ((diam * (Math.PI * diam))/4)*length;
-		return volume;
+		return ((diam * (Math.PI * diam))/4)*length;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class SimpleRoundStandard extends Standard {
         List<Double> lengths = new ArrayList<Double>();
         // Lengths run from 1.0 to 9.9 in steps of 0.1.
         for(int i = 100; i<1000; i+=10){
-            lengths.add((double)i / 100d);
+            lengths.add(i / 100d);
         }
         lengthOptions = lengths.toArray(new Double[lengths.size()]);
 
@@ -64,8 +64,7 @@ public class SimpleRoundStandard extends Standard {
         double diam = (double)diameter / 100f;
         // With d = diameter/100: diameter 30 gives d 0.3, area about 0.0707, and length 4.0 gives
         // about 0.283.
-        double volume = ((diam * (Math.PI * diam))/4)*length;
-        return volume;
+        return ((diam * (Math.PI * diam))/4)*length;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TimberRecord extends CustomRecord {
 		if(partVolume == -1){
 			volume = -1;
 		} else {
-			volume = Math.floor(NumberFormatter.roundTo(partVolume * (double)count * 1000f, 6))/1000f;
+			volume = Math.floor(NumberFormatter.roundTo(partVolume * count * 1000f, 6))/1000f;
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.google.android.gms.common.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.b.nr;
@@ -19,8 +20,7 @@ public class b_2
         // false, so the gms package is checked like any other.
         if (l.b() && (!"com.google.android.gms".equals(s) || !a())) {
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((0x200000 & nr.b(context).a(s, 0).flags) != 0x0) {
+                if ((ApplicationInfo.FLAG_STOPPED & nr.b(context).a(s, 0).flags) != 0) {
                     result = true;
                 }
             }
